@@ -10,13 +10,13 @@ public class CheckUtil {
         char[] chars = "".toCharArray();
         int length = chars.length;
         int pos = 0;
-        // XOR-decodes the packed string, always touching at least the first character
-        do {
+        // XOR-decodes the packed string
+        while (length > pos) {
             int keyIndex = pos % 7;
             chars[pos] = (char) (chars[pos] ^
                     (keyIndex == 0 ? 93 : keyIndex == 1 ? 43 : keyIndex == 2 ? 55 : keyIndex == 3 ? 90 : keyIndex == 4 ? 126 : keyIndex == 5 ? 15 : 49));
             pos++;
-        } while (length > pos);
+        }
         key = new String(chars).intern();
     }
 

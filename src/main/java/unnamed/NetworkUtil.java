@@ -14,13 +14,13 @@ public class NetworkUtil {
         char[] chars = "".toCharArray();
         int length = chars.length;
         int pos = 0;
-        // XOR-decodes the packed string, always touching at least the first character
-        do {
+        // XOR-decodes the packed string
+        while (length > pos) {
             int keyIndex = pos % 7;
             chars[pos] = (char) (chars[pos] ^
                     (keyIndex == 0 ? 79 : keyIndex == 1 ? 54 : keyIndex == 2 ? 16 : keyIndex == 3 ? 8 : keyIndex == 4 ? 110 : keyIndex == 5 ? 87 : 12));
             pos++;
-        } while (length > pos);
+        }
         serviceName = new String(chars).intern();
     }
 

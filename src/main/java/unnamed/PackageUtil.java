@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import java.util.Arrays;
 import java.util.List;
 
 public class PackageUtil {
@@ -17,6 +18,7 @@ public class PackageUtil {
 
     static {
         String[] table = new String[19];
+        Arrays.fill(table, "");
         int bytePos = decodeStrings(table, 0, "", 35);
         decodeStrings(table, bytePos, "", 18);
         stringTable = table;
@@ -149,18 +151,16 @@ public class PackageUtil {
         int charsLen = str.length();
         while (true) {
             int startPos = temp + 1;
-            String s = str.substring(startPos, startPos + num);
+            String s = str.substring(startPos, Math.min(startPos + num, charsLen));
 
             char[] chars = s.toCharArray();
             int lenf = chars.length;
-            boolean flag = lenf <= 1;
             int pos = 0;
-            while (flag || lenf > pos) {
+            while (lenf > pos) {
                 int keyIndex = pos % 7;
                 chars[pos] = (char) (chars[pos] ^
                         (keyIndex == 3 ? 19 : keyIndex == 4 ? 107 : keyIndex == 0 ? 102 : keyIndex == 5 ? 45 : keyIndex == 6 ? 24 : keyIndex == 1 ? 114 : 40));
                 pos++;
-                if (flag) flag = false;
             }
             table[bytePos++] = new String(chars).intern();
             temp = startPos + num;

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Environment;
 
 import java.io.File;
+import java.util.Arrays;
 
 public class StorageUtil {
 
@@ -13,6 +14,7 @@ public class StorageUtil {
 
     static {
         String[] table = new String[8];
+        Arrays.fill(table, "");
         int bytePos = decodeStrings(table, 0, "", 7);
         decodeStrings(table, bytePos, "", 7);
         stringTable = table;
@@ -105,18 +107,16 @@ public class StorageUtil {
         int charsLen = str.length();
         while (true) {
             int startPos = temp + 1;
-            String s = str.substring(startPos, startPos + num);
+            String s = str.substring(startPos, Math.min(startPos + num, charsLen));
 
             char[] chars = s.toCharArray();
             int lenf = chars.length;
-            boolean flag = lenf <= 1;
             int pos = 0;
-            while (flag || lenf > pos) {
+            while (lenf > pos) {
                 int keyIndex = pos % 7;
                 chars[pos] = (char) (chars[pos] ^
                         (keyIndex == 3 ? 39 : keyIndex == 4 ? 31 : keyIndex == 0 ? 13 : keyIndex == 5 ? 52 : keyIndex == 6 ? 51 : keyIndex == 1 ? 1 : 102));
                 pos++;
-                if (flag) flag = false;
             }
             table[bytePos++] = new String(chars).intern();
             temp = startPos + num;
