@@ -34,12 +34,12 @@ public class UsageExample {
         System.out.println("getInstallTimes: "
                 + Arrays.toString(PackageUtil.getInstallTimes(context, context.getPackageName())));
         PackageUtil.openUrl(context, "https://example.org/help");
-        System.out.println("openUrl started: " + describe(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
+        System.out.println("openUrl started: " + nextStarted());
         Intent intent = new Intent();
         PackageUtil.setIntentComponent(context, intent);
         System.out.println("setIntentComponent: " + intent.getComponent());
         PackageUtil.openPrefixedUri(context, "details?id=com.example");
-        System.out.println("openPrefixedUri started: " + describe(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
+        System.out.println("openPrefixedUri started: " + nextStarted());
         System.out.println("getStorageDirectory: " + StorageUtil.getStorageDirectory(context));
         System.out.println("getSubDirectory(logs): " + StorageUtil.getSubDirectory(context, "logs"));
         System.out.println("getExternalDirectory(Download): " + StorageUtil.getExternalDirectory(context, "Download"));
@@ -47,7 +47,8 @@ public class UsageExample {
         System.out.println("createMarkerFile: done");
     }
 
-    private static String describe(Intent intent) {
+    private static String nextStarted() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return intent.getDataString() + " flags=0x" + Integer.toHexString(intent.getFlags());
     }
 }
