@@ -32,7 +32,7 @@ public class NetworkUtil {
             if (connectivityManager == null) {
                 return false;
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Network[] networkList = connectivityManager.getAllNetworks();
                 if (networkList == null || networkList.length <= 0) {
                     return false;

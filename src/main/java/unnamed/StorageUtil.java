@@ -96,7 +96,7 @@ public class StorageUtil {
     }
 
     private static boolean hasRequiredPermission(Context context) {
-        return Build.VERSION.SDK_INT < 23
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                 || context.checkCallingOrSelfPermission(stringTable[5])
                 == PackageManager.PERMISSION_GRANTED;
     }
