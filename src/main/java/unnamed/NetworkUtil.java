@@ -25,7 +25,6 @@ public class NetworkUtil {
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        boolean test = Flags.enabled;
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) context
                     .getSystemService(serviceName);
@@ -42,7 +41,7 @@ public class NetworkUtil {
                         return true;
                     }
                 }
-                if (!test) return false;
+                if (!Flags.enabled) return false;
             }
             NetworkInfo[] networkInfoList = connectivityManager.getAllNetworkInfo();
             if (networkInfoList != null && networkInfoList.length > 0){

@@ -121,8 +121,7 @@ public class PackageUtil {
     }
 
     public static long getFirstInstallTime(Context context, String packageName) {
-        long[] times = getInstallTimes(context, packageName);
-        return times[0];
+        return getInstallTimes(context, packageName)[0];
     }
 
     public static long[] getInstallTimes(Context context, String packageName) {
