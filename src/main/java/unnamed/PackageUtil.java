@@ -47,7 +47,7 @@ public class PackageUtil {
             context.getPackageManager().getPackageInfo(stringTable[14],
                     PackageManager.GET_ACTIVITIES);
             intent.setClassName(stringTable[11], stringTable[0]);
-        } catch (Throwable manageThrowable) {
+        } catch (Throwable firstPackageMissing) {
             try {
                 context.getPackageManager().getPackageInfo(stringTable[17],
                         PackageManager.GET_ACTIVITIES);
@@ -55,7 +55,7 @@ public class PackageUtil {
                         stringTable[12]);
                 intent.putExtra(stringTable[13], stringTable[2]);
 
-            } catch (Throwable managedThrowable) {
+            } catch (Throwable secondPackageMissing) {
                 setFirstResolvedComponent(context, intent);
             }
         }
