@@ -103,25 +103,25 @@ public class StorageUtil {
 
     // XOR-decodes the length-prefixed segments of str into table from bytePos on; returns the next free slot
     private static int decodeStrings(String[] table, int bytePos, String str, int num) {
-        int temp = -1;
+        int lengthPos = -1;
         int charsLen = str.length();
         while (true) {
-            int startPos = temp + 1;
+            int startPos = lengthPos + 1;
             String s = str.substring(startPos, Math.min(startPos + num, charsLen));
 
             char[] chars = s.toCharArray();
-            int lenf = chars.length;
+            int length = chars.length;
             int pos = 0;
-            while (lenf > pos) {
+            while (length > pos) {
                 int keyIndex = pos % 7;
                 chars[pos] = (char) (chars[pos] ^
                         (keyIndex == 3 ? 39 : keyIndex == 4 ? 31 : keyIndex == 0 ? 13 : keyIndex == 5 ? 52 : keyIndex == 6 ? 51 : keyIndex == 1 ? 1 : 102));
                 pos++;
             }
             table[bytePos++] = new String(chars).intern();
-            temp = startPos + num;
-            if (temp >= charsLen) return bytePos;
-            num = str.charAt(temp);
+            lengthPos = startPos + num;
+            if (lengthPos >= charsLen) return bytePos;
+            num = str.charAt(lengthPos);
         }
     }
 }
